@@ -1,0 +1,6 @@
+package com.talretix.net.server.msgInitializer.monitor;
+
+public interface IMonitor
+{
+    public void recordSimpleInfo(int commandId, boolean inMesage, int length);
+}
