@@ -11,7 +11,7 @@ public class JsonExport {
      */
     public static String ExportJson(JsonNode node) {
         StringBuilder exportBuffer = new StringBuilder();
-        ExportJsonNode(node, exportBuffer);
+        ExportJsonNode(node, exportBuffer, false);
         return exportBuffer.toString();
     }
 
@@ -20,45 +20,44 @@ public class JsonExport {
      * 
      * @param node   Json节点
      * @param buffer 当前缓冲区
+     * @param named  是否写出节点名称
      */
-    private static void ExportJsonNode(JsonNode node, StringBuilder buffer) {
+    private static void ExportJsonNode(JsonNode node, StringBuilder buffer, boolean named) {
         // A null child is skipped, but the comma before it is still written.
         if (node == null) {
             return;
         }
+        // Only attributes of an object are written with their name; array items and the root are
+        // written as bare values. Names and string values both go through safeString.
+        if (named) {
+            buffer.append("\"").append(JsonUtils.safeString(node.getName())).append("\":");
+        }
         switch (node.getNodeType()) {
         case StringValue:
-            // Each value is written as a named pair, including array items, so array elements
-            // carry their own names. String values are appended without escaping; only the name
-            // goes through safeString.
-            buffer.append("\"").append(JsonUtils.safeString(node.getName())).append("\":\"")
-                    .append(node.GetStringValue("")).append("\"");
+            buffer.append("\"").append(JsonUtils.safeString(node.GetStringValue(""))).append("\"");
             break;
         case IntegerValue:
-            buffer.append("\"").append(JsonUtils.safeString(node.getName())).append("\":").append(node.GetLongValue(0));
+            buffer.append(node.GetLongValue(0));
             break;
         case NumberValue:
-            buffer.append("\"").append(JsonUtils.safeString(node.getName())).append("\":")
-                    .append(node.GetNumberValue(0));
+            buffer.append(node.GetNumberValue(0));
             break;
         case BooleanValue:
-            buffer.append("\"").append(JsonUtils.safeString(node.getName())).append("\":")
-                    .append(node.GetBoolValue(false));
+            buffer.append(node.GetBoolValue(false));
             break;
         case ArrayValue:
-            buffer.append("\"").append(JsonUtils.safeString(node.getName())).append("\":\r\n[\r\n");
+            buffer.append("\r\n[\r\n");
             int childCount = node.getArraySize();
             for (int i = 0; i < childCount; i++) {
                 if (i > 0) {
                     buffer.append(",\r\n");
                 }
-                ExportJsonNode(node.GetArrayItem(i), buffer);
+                ExportJsonNode(node.GetArrayItem(i), buffer, false);
             }
             buffer.append("]\r\n");
             break;
         case NullValue:
-            // Unlike the other cases, the name is not passed through safeString.
-            buffer.append("\"").append(node.getName()).append("\":").append(node.GetStringValue("null"));
+            buffer.append(node.GetStringValue("null"));
             break;
         // Only the Object type has a case. ObjectValue and None nodes fall to default and write
         // nothing.
@@ -69,7 +68,7 @@ public class JsonExport {
                 if (i > 0) {
                     buffer.append(",");
                 }
-                ExportJsonNode(node.GetAttributeAt(i), buffer);
+                ExportJsonNode(node.GetAttributeAt(i), buffer, true);
             }
             buffer.append("}\r\n");
             break;

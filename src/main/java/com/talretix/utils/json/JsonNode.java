@@ -148,6 +148,7 @@ public class JsonNode {
             _nodeType = JsonNodeType.NumberValue;
         }
         _doubleValue = value;
+        _longValue = (long) value;
     }
 
     /**
@@ -188,8 +189,8 @@ public class JsonNode {
      */
     public int GetIntValue(int defaultValue) {
         if (_nodeType == JsonNodeType.IntegerValue || _nodeType == JsonNodeType.NumberValue) {
-            // A NumberValue node passes this check, but SetNumberValue never writes _longValue, so
-            // the result is 0, not the number truncated. Long values also wrap when cast to int.
+            // A NumberValue node gives its value truncated toward zero. Long values wrap when cast
+            // to int.
             return (int) _longValue;
         }
         return defaultValue;
@@ -410,9 +411,7 @@ public class JsonNode {
      * @return 子节点对象
      */
     public JsonNode GetAttribute(String attributeName, boolean forceCreate) {
-        // A null attributeName throws here once _childs exists, because the || still calls
-        // length().
-        if ((_childs == null && attributeName == null) || attributeName.length() <= 0) {
+        if (attributeName == null || attributeName.length() <= 0) {
             return null;
         }
         JsonNode result = null;

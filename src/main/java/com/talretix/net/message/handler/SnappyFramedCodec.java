@@ -6,6 +6,7 @@ import io.netty.channel.ChannelHandler;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelPromise;
 import io.netty.channel.socket.DatagramPacket;
+import io.netty.handler.codec.compression.Snappy;
 import io.netty.util.ReferenceCountUtil;
 
 import org.apache.log4j.Logger;
@@ -41,6 +42,8 @@ public class SnappyFramedCodec extends ChannelDuplexHandler {
             } else if(dataType == 1) {
                 ByteBuf outBuffer = ctx.alloc().buffer();
                 this.snappy.decode((ByteBuf)msg, outBuffer);
+                // Snappy keeps its decoder state between calls, so it is reset for the next frame.
+                this.snappy.reset();
                 ctx.fireChannelRead(outBuffer);
                 // The compressed input is released here because only the decoded copy travels on.
                 ReferenceCountUtil.release(msg);
