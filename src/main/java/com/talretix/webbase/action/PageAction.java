@@ -60,6 +60,13 @@ public abstract class PageAction extends ActionSupport implements IBaseAction {
         return this.infoMsg;
     }
 
+    /*
+     * 获取当前执行的方法名称
+     */
+    public String getDefaultFuncName() {
+        return ActionContext.getContext().getActionInvocation().getProxy().getMethod();
+    }
+
     public String getNamespace() {
         ActionProxy proxy = ActionContext.getContext().getActionInvocation().getProxy();
         // Strips the method name out of the action name, e.g. namespace "/user" with action
