@@ -28,8 +28,9 @@ public class JsonExport {
             return;
         }
         // Only attributes of an object are written with their name; array items and the root are
-        // written as bare values. Names and string values both go through safeString.
-        if (named) {
+        // written as bare values. Names and string values both go through safeString. A node that
+        // writes no value (ObjectValue, None) writes no name either.
+        if (named && node.getNodeType() != JsonNodeType.None && node.getNodeType() != JsonNodeType.ObjectValue) {
             buffer.append("\"").append(JsonUtils.safeString(node.getName())).append("\":");
         }
         switch (node.getNodeType()) {

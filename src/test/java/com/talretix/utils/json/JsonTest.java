@@ -59,6 +59,9 @@ public class JsonTest {
         assertTrue(array.GetArrayItem(3).GetBoolValue(false));
         assertEquals(JsonNodeType.NullValue, array.GetArrayItem(4).getNodeType());
         assertEquals("d", array.GetArrayItem(5).GetAttributeString("c", null));
+
+        // empty containers decode as None nodes, which write neither name nor value
+        assertEquals(1, decode(JsonExport.ExportJson(decode("{\"bag\":[],\"meta\":{},\"n\":1}"))).GetAttributeInt("n", 0));
     }
 
     @Test

@@ -41,9 +41,9 @@ public class SnappyFramedCodec extends ChannelDuplexHandler {
                 ctx.fireChannelRead(msg);
             } else if(dataType == 1) {
                 ByteBuf outBuffer = ctx.alloc().buffer();
-                this.snappy.decode((ByteBuf)msg, outBuffer);
-                // Snappy keeps its decoder state between calls, so it is reset for the next frame.
-                this.snappy.reset();
+                // Snappy keeps decoder state and this codec is shared by channels on several
+                // threads, so each compressed frame is decoded by a Snappy of its own.
+                new Snappy().decode((ByteBuf)msg, outBuffer);
                 ctx.fireChannelRead(outBuffer);
                 // The compressed input is released here because only the decoded copy travels on.
                 ReferenceCountUtil.release(msg);

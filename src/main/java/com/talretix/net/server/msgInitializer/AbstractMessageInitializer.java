@@ -1,5 +1,7 @@
 package com.talretix.net.server.msgInitializer;
 
+import com.talretix.net.channelobj.ISendMessageInterceptor;
+import com.talretix.net.message.handler.AbstractConnectionAction;
 import com.talretix.net.server.msgInitializer.monitor.IMonitor;
 
 /**
@@ -11,6 +13,16 @@ public abstract class AbstractMessageInitializer
      * 消息监控，子类需要时设置
      */
     protected IMonitor ioIMonitor;
+
+    /**
+     * 连接建立与断开的处理器，子类需要时设置
+     */
+    protected AbstractConnectionAction connectionAction;
+
+    /**
+     * 发送消息拦截器，子类需要时设置
+     */
+    protected ISendMessageInterceptor sendMessageInterceptor;
 
     private boolean initialized = false;
 
@@ -28,5 +40,15 @@ public abstract class AbstractMessageInitializer
     public IMonitor getIoIMonitor()
     {
         return ioIMonitor;
+    }
+
+    public AbstractConnectionAction getConnectionAction()
+    {
+        return connectionAction;
+    }
+
+    public ISendMessageInterceptor getSendMessageInterceptor()
+    {
+        return sendMessageInterceptor;
     }
 }

@@ -9,6 +9,7 @@ import com.talretix.net.server.msgInitializer.AbstractMessageInitializer;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.ByteBufAllocator;
 import io.netty.channel.ChannelDuplexHandler;
+import io.netty.channel.ChannelHandler;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelPromise;
 import io.netty.channel.socket.DatagramPacket;
@@ -19,6 +20,7 @@ import java.io.IOException;
 
 import org.apache.log4j.Logger;
 
+@ChannelHandler.Sharable
 public class GMClientMessageProcesser extends ChannelDuplexHandler
 {
     private final static Logger logger = Logger.getLogger(GMClientMessageProcesser.class);

@@ -7,7 +7,14 @@ import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import io.netty.channel.embedded.EmbeddedChannel;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -56,5 +63,43 @@ public class SnappyFramedCodecTest {
             reader.writeInbound((ByteBuf) writer.readOutbound());
             assertArrayEquals(sent, bytesOf((ByteBuf) reader.readInbound()));
         }
+    }
+
+    @Test
+    public void oneCodecSharedByTwoChannelsOnTwoThreadsReadsEveryFrameBack() throws Exception {
+        final SnappyFramedCodec codec = new SnappyFramedCodec();
+        EmbeddedChannel writer = new EmbeddedChannel(codec);
+        final byte[][] sent = new byte[20][];
+        final ByteBuf[] frames = new ByteBuf[sent.length];
+        for (int i = 0; i < sent.length; i++) {
+            sent[i] = payload(1400, 100 + i);
+            writer.writeOutbound(Unpooled.wrappedBuffer(sent[i]));
+            frames[i] = writer.readOutbound();
+        }
+        ExecutorService threads = Executors.newFixedThreadPool(2);
+        List<Future<Integer>> results = new ArrayList<Future<Integer>>();
+        for (int t = 0; t < 2; t++) {
+            results.add(threads.submit(new Callable<Integer>() {
+                public Integer call() {
+                    EmbeddedChannel reader = new EmbeddedChannel(codec);
+                    int wrong = 0;
+                    for (int i = 0; i < 1500; i++) {
+                        try {
+                            reader.writeInbound(frames[i % frames.length].retainedDuplicate());
+                            if (!Arrays.equals(sent[i % frames.length], bytesOf((ByteBuf) reader.readInbound()))) {
+                                wrong++;
+                            }
+                        } catch (RuntimeException e) {
+                            wrong++;
+                        }
+                    }
+                    return wrong;
+                }
+            }));
+        }
+        for (Future<Integer> result : results) {
+            assertEquals(0, result.get().intValue());
+        }
+        threads.shutdown();
     }
 }

@@ -2,12 +2,16 @@ package com.talretix.net.server.msgProcesser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.talretix.net.FreePort;
 import com.talretix.net.TestMessage;
+import com.talretix.net.channelobj.ISendMessageInterceptor;
 import com.talretix.net.channelobj.RemoteNode;
+import com.talretix.net.message.AbstractMessage;
 import com.talretix.net.message.MessageFactory;
+import com.talretix.net.message.handler.AbstractConnectionAction;
 import com.talretix.net.message.handler.AbstractSessionAction;
 import com.talretix.net.server.base.SimpleClient;
 import com.talretix.net.server.base.SimpleServer;
@@ -25,6 +29,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -75,6 +82,49 @@ public class SimpleChannelTest {
         }
     }
 
+    static final BlockingQueue<Object[]> connectionEvents = new LinkedBlockingQueue<Object[]>();
+    static final List<String> intercepted = Collections.synchronizedList(new ArrayList<String>());
+
+    /** Records connection events on the server, and vetoes value 11 on the client's sends. */
+    static class HookedInitializer extends TestInitializer {
+        HookedInitializer() {
+            connectionAction = new AbstractConnectionAction() {
+                public void handleConnectionActive(RemoteNode session) {
+                    connectionEvents.add(new Object[] {"active", session});
+                }
+
+                public void handleConnectionInactive(RemoteNode session) {
+                    connectionEvents.add(new Object[] {"inactive", session});
+                }
+            };
+            sendMessageInterceptor = new ISendMessageInterceptor() {
+                public boolean before(int commandId, AbstractMessage message, RemoteNode session) {
+                    intercepted.add("before " + ((TestMessage) message).value + (session == null ? " no session" : ""));
+                    return ((TestMessage) message).value != 11;
+                }
+
+                public void after(int commandId, AbstractMessage message, RemoteNode session) {
+                    intercepted.add("after " + commandId);
+                }
+
+                public void onException(int commandId, AbstractMessage message, RemoteNode session, Exception exception) {
+                    intercepted.add("exception " + exception.getClass().getSimpleName());
+                }
+            };
+        }
+    }
+
+    static SimpleClient connect(AbstractMessageInitializer serverSide, AbstractMessageInitializer clientSide) throws Exception {
+        int port = FreePort.pick();
+        SimpleServer server = new SimpleServer();
+        server.initialize(new SimpleSSNettyInitializer(serverSide), serverSide);
+        server.openPort(new InetSocketAddress("127.0.0.1", port));
+        SimpleClient client = new SimpleClient();
+        client.initialize(new SimpleCSNettyInitializer(clientSide), clientSide);
+        client.connectTo(new InetSocketAddress("127.0.0.1", port), 5);
+        return client;
+    }
+
     static void awaitHandled(int count) throws InterruptedException {
         for (int i = 0; i < 500 && handled.size() < count; i++) {
             Thread.sleep(10);
@@ -85,13 +135,7 @@ public class SimpleChannelTest {
     public void messagesOfOneKeyRunOneAfterAnotherInOrderOfArrival() throws Exception {
         handled.clear();
         TestInitializer initializer = new TestInitializer();
-        int port = FreePort.pick();
-        SimpleServer server = new SimpleServer();
-        server.initialize(new SimpleSSNettyInitializer(initializer), initializer);
-        server.openPort(new InetSocketAddress("127.0.0.1", port));
-        SimpleClient client = new SimpleClient();
-        client.initialize(new SimpleCSNettyInitializer(initializer), initializer);
-        client.connectTo(new InetSocketAddress("127.0.0.1", port), 5);
+        SimpleClient client = connect(initializer, initializer);
 
         for (int i = 0; i < 6; i++) {
             client.sendMessage(TestMessage.of(CMD, i, "m"));
@@ -102,6 +146,39 @@ public class SimpleChannelTest {
         // body: int + short + one byte; out adds the 4-byte command id
         assertTrue(monitored.contains(CMD + " in 7"));
         assertTrue(monitored.contains(CMD + " out 11"));
+    }
+
+    @Test
+    public void connectionActionRunsWhenAConnectionOpensAndCloses() throws Exception {
+        connectionEvents.clear();
+        connect(new HookedInitializer(), new TestInitializer());
+        Object[] active = connectionEvents.poll(5, TimeUnit.SECONDS);
+        assertEquals("active", active[0]);
+        RemoteNode session = (RemoteNode) active[1];
+        assertSame(session, session.getChannel().attr(RemoteNode.REMOTENODE).get());
+
+        session.getChannel().close();
+        Object[] inactive = connectionEvents.poll(5, TimeUnit.SECONDS);
+        assertEquals("inactive", inactive[0]);
+        assertSame(session, inactive[1]);
+    }
+
+    @Test
+    public void sendInterceptorSeesEachSendVetoesAndFailures() throws Exception {
+        handled.clear();
+        intercepted.clear();
+        SimpleClient client = connect(new TestInitializer(), new HookedInitializer());
+        client.sendMessage(TestMessage.of(CMD, 10, "a"));
+        client.sendMessage(TestMessage.of(CMD, 11, "vetoed"));
+        client.sendMessage(TestMessage.of(CMD, 12, "b"));
+        client.sendMessage(TestMessage.of(CMD, 13, null));
+        awaitHandled(2);
+        for (int i = 0; i < 100 && intercepted.size() < 7; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(Arrays.asList(10, 12), handled);
+        assertEquals(Arrays.asList("before 10", "after " + CMD, "before 11", "before 12", "after " + CMD, "before 13",
+                "exception NullPointerException"), intercepted);
     }
 
     @Test

@@ -24,6 +24,7 @@ public class GMLinkTest {
     static final BlockingQueue<TestMessage> serverGot = new LinkedBlockingQueue<TestMessage>();
     static final BlockingQueue<TestMessage> clientGot = new LinkedBlockingQueue<TestMessage>();
     static GMSocketClient client;
+    static volatile RemoteNode serverSession;
 
     @BeforeClass
     public static void connect() throws Exception {
@@ -34,6 +35,7 @@ public class GMLinkTest {
         assertTrue(server.startService());
         server.addHandler(REQUEST, TestMessage.class, new AbstractSessionAction<TestMessage>() {
             public void processMessage(TestMessage message, RemoteNode session) {
+                serverSession = session;
                 serverGot.add(message);
                 session.getChannel().writeAndFlush(TestMessage.of(REPLY, message.value + 1, "re:" + message.text));
             }
@@ -81,6 +83,23 @@ public class GMLinkTest {
         assertNotNull(got);
         assertEquals("next", got.text);
         assertTrue(client.isConnected());
+    }
+
+    @Test
+    public void clientConnectsAgainAfterTheServerClosedTheLink() throws Exception {
+        client.sendMessage(TestMessage.of(REQUEST, 1, "first"));
+        assertNotNull(serverGot.poll(5, TimeUnit.SECONDS));
+        serverSession.getChannel().close();
+        for (int i = 0; i < 500 && client.isConnected(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(client.isConnected());
+
+        assertTrue(client.tryConnect());
+        client.sendMessage(TestMessage.of(REQUEST, 2, "again"));
+        TestMessage got = serverGot.poll(5, TimeUnit.SECONDS);
+        assertNotNull(got);
+        assertEquals("again", got.text);
     }
 
     @Test
