@@ -54,8 +54,8 @@ public class ReflectUtil {
                     if(setMethodName.equals(method.getName())) {
                         Class[] params = method.getParameterTypes();
                         // A setter qualifies only if it takes exactly one parameter whose type is
-                        // ftype or a subtype of it.
-                        if (params == null || params.length != 1 || !ftype.isAssignableFrom(params[0])) {
+                        // ftype or a supertype of it.
+                        if (params == null || params.length != 1 || !params[0].isAssignableFrom(ftype)) {
                             continue;
                         }
 
@@ -85,9 +85,9 @@ public class ReflectUtil {
                         Field field = fieldList[i];
 
                         // The field must match the name exactly, and its declared type must be
-                        // ftype or a subtype of it.
+                        // ftype or a supertype of it.
                         if (!fname.equals(field.getName())
-                                || !ftype.isAssignableFrom(field.getType())) {
+                                || !field.getType().isAssignableFrom(ftype)) {
                             continue;
                         }
 

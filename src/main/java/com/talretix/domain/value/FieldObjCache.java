@@ -83,8 +83,8 @@ public class FieldObjCache {
 	}
 	
 	/**
-	 * The empty check and poll are not atomic, so poll may still return null if another thread
-	 * drains the queue in between.
+	 * The empty check and poll are not atomic, so when another thread drains the queue in between
+	 * and poll returns null, a new value is created instead.
 	 */
 	public IFieldValue applyData() {
 		IFieldValue result = null;
@@ -95,6 +95,9 @@ public class FieldObjCache {
 				result = _dataCache.poll();
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			if(result == null) {
+				result = _createData();
 			}
 		}
 		return result;

@@ -46,9 +46,10 @@ public abstract class DaoConfig {
 			try {
 				// The resource is read from the classpath on each build, and a failure here
 				// surfaces as a RuntimeException.
-				Reader reader = Resources.getResourceAsReader(daoConfigFile);
-
-				DaoManager temp = DaoManagerBuilder.buildDaoManager(reader);
+				DaoManager temp;
+				try (Reader reader = Resources.getResourceAsReader(daoConfigFile)) {
+					temp = DaoManagerBuilder.buildDaoManager(reader);
+				}
 
 				daoMap.put(systemKey, temp);
 				return temp;
@@ -73,9 +74,10 @@ public abstract class DaoConfig {
 		// Once a key has a manager, later calls return it and ignore the properties given then.
 		if (!daoMap.containsKey(systemKey) || (daoMap.get(systemKey) == null)) {
 			try {
-				Reader reader = Resources.getResourceAsReader(daoConfigFile);
-
-				DaoManager temp = DaoManagerBuilder.buildDaoManager(reader, prop);
+				DaoManager temp;
+				try (Reader reader = Resources.getResourceAsReader(daoConfigFile)) {
+					temp = DaoManagerBuilder.buildDaoManager(reader, prop);
+				}
 
 				daoMap.put(systemKey, temp);
 			} catch (Exception e) {

@@ -42,8 +42,10 @@ public class SimpleDaoFactory {
 			if (this.daoMap.containsKey(systemKey)) {
 				return null;
 			}
-			Reader reader = Resources.getResourceAsReader(daoConfigFile);
-			DaoManager temp = DaoManagerBuilder.buildDaoManager(reader);
+			DaoManager temp;
+			try (Reader reader = Resources.getResourceAsReader(daoConfigFile)) {
+				temp = DaoManagerBuilder.buildDaoManager(reader);
+			}
 			this.daoMap.put(systemKey, temp);
 
 			return temp;
@@ -62,9 +64,11 @@ public class SimpleDaoFactory {
 			if (this.daoMap.containsKey(systemKey)) {
 				return null;
 			}
-			Reader reader = Resources.getResourceAsReader(daoConfigFile);
-			DaoManager temp = DaoManagerBuilder.buildDaoManager(reader,
-					systemName);
+			DaoManager temp;
+			try (Reader reader = Resources.getResourceAsReader(daoConfigFile)) {
+				temp = DaoManagerBuilder.buildDaoManager(reader,
+						systemName);
+			}
 			this.daoMap.put(systemKey, temp);
 			return temp;
 		} catch (Exception e) {

@@ -95,6 +95,7 @@ public class Global {
             FileInputStream in = null;
             try {
                 in = new FileInputStream(file);
+                props.clear();
                 props.load(in);
                 Global.log.info("Global has been reload use the properties file '"
                         + GLOBAL_PROPERTIES_FILE + "'");

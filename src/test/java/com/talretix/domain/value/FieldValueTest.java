@@ -17,7 +17,13 @@ import com.talretix.domain.value.support.FieldPString;
 import com.talretix.domain.value.support.FieldShort;
 import com.talretix.domain.value.support.FieldString;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -56,6 +62,35 @@ public class FieldValueTest {
         FieldLong second = (FieldLong) cache.applyData();
         assertNotSame(first, second);
         assertNull(new FieldObjCache(IFieldValue.DATA_TYPE_NONE).applyData());
+    }
+
+    @Test
+    public void threadsTakingTheOnePooledValueAlwaysGetOne() throws Exception {
+        final FieldObjCache cache = new FieldObjCache(IFieldValue.DATA_TYPE_INT);
+        final FieldInt pooled = new FieldInt();
+        cache.reclaimData(pooled);
+        ExecutorService threads = Executors.newFixedThreadPool(4);
+        List<Future<Integer>> results = new ArrayList<Future<Integer>>();
+        for (int t = 0; t < 4; t++) {
+            results.add(threads.submit(new Callable<Integer>() {
+                public Integer call() {
+                    int missing = 0;
+                    for (int i = 0; i < 300000; i++) {
+                        IFieldValue value = cache.applyData();
+                        if (value == null) {
+                            missing++;
+                        } else if (value == pooled) {
+                            cache.reclaimData(value);
+                        }
+                    }
+                    return missing;
+                }
+            }));
+        }
+        for (Future<Integer> result : results) {
+            assertEquals(0, result.get().intValue());
+        }
+        threads.shutdown();
     }
 
     @Test

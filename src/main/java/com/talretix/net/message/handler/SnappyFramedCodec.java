@@ -48,9 +48,10 @@ public class SnappyFramedCodec extends ChannelDuplexHandler {
                 // The compressed input is released here because only the decoded copy travels on.
                 ReferenceCountUtil.release(msg);
             } else {
-                // Frames with an unknown flag, and non-ByteBuf messages below, are logged and not
-                // forwarded or released.
+                // Frames with an unknown flag are logged and released, not forwarded; non-ByteBuf
+                // messages below are logged and not forwarded or released.
                 logger.error("Illegal message format");
+                ReferenceCountUtil.release(msg);
             }
         } else {
             logger.error("Illegal readed message format");
@@ -76,7 +77,8 @@ public class SnappyFramedCodec extends ChannelDuplexHandler {
                 outBuffer.writeBytes(inBuf, inBuf.readableBytes());
             }
 
-            // The new buffer replaces the input, which is not released here.
+            // The new buffer replaces the input, which is released here.
+            ReferenceCountUtil.release(msg);
             ctx.write(outBuffer, promise);
         } else if(msg instanceof DatagramPacket) {
             // Datagram packets pass through with no flag byte.

@@ -15,8 +15,8 @@ public class GMMessageDecoder extends ByteToMessageDecoder
     protected void decode(ChannelHandlerContext ctx, ByteBuf in, List<Object> out) throws Exception
     {
         System.out.println("decode");
-        // 消息长度小于8个字节，就不处理
-        if (in.readableBytes() < 8)
+        // 消息长度小于7个字节（包头长度），就不处理
+        if (in.readableBytes() < 7)
             return;
 
         in.markReaderIndex();
@@ -27,8 +27,9 @@ public class GMMessageDecoder extends ByteToMessageDecoder
         // 消息头
         if (f1 != GMMessageConst.MESSAGE_FLAG1 || f2 != GMMessageConst.MESSAGE_FLAG2)
         {
-            // 消息头错误
+            // 消息头错误，跳过一个字节后重新查找消息头
             in.resetReaderIndex();
+            in.skipBytes(1);
             return;
         }
         // 3-4(2) 消息ID

@@ -72,6 +72,11 @@ public class GMServerMessageProcesser extends ChannelDuplexHandler
             e.printStackTrace();
             throw e;
         }
+        finally
+        {
+            // 消息已处理完毕，释放读入的缓冲区
+            ReferenceCountUtil.release(msg);
+        }
     }
     
     @Override

@@ -87,8 +87,8 @@ public class JobScheduler {
 			this.status = status;
 
 			if (this.status) {
-				// The scheduler is built once and kept; later restarts reuse it without rebuilding
-				// the factory.
+				// A scheduler that was shut down cannot be started again, so a restart builds a new
+				// one from the factory.
 				if (scheduler == null) {
 					try {
 						StdSchedulerFactory factory = null;
@@ -141,6 +141,7 @@ public class JobScheduler {
 						// Errors are only logged, so the message about a successful shutdown below
 						// is logged even when shutdown threw.
 						scheduler.shutdown();
+						scheduler = null;
 					}
 				} catch (Exception e) {
 					log.debug("Scheduler failed to shutdown cleanly: "

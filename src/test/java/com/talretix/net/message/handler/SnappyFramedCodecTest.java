@@ -37,14 +37,16 @@ public class SnappyFramedCodecTest {
     }
 
     @Test
-    public void shortPayloadGoesRawAndLongOneCompressedAndBothReadBack() {
+    public void shortPayloadGoesRawAndLongOneCompressedBothReadBackAndTheInputIsReleased() {
         SnappyFramedCodec codec = new SnappyFramedCodec();
         EmbeddedChannel writer = new EmbeddedChannel(codec);
         EmbeddedChannel reader = new EmbeddedChannel(codec);
         int[] lengths = {500, 501};
         for (int i = 0; i < lengths.length; i++) {
             byte[] sent = payload(lengths[i], i);
-            writer.writeOutbound(Unpooled.wrappedBuffer(sent));
+            ByteBuf input = Unpooled.wrappedBuffer(sent);
+            writer.writeOutbound(input);
+            assertEquals(0, input.refCnt());
             ByteBuf frame = writer.readOutbound();
             assertEquals(i, frame.getByte(0));
             reader.writeInbound(frame);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.talretix.net.TestMessage;
 import com.talretix.net.channelobj.RemoteNode;
+import com.talretix.net.message.AbstractMessage;
 import com.talretix.net.message.MessageFactory;
 import com.talretix.net.message.handler.AbstractSessionAction;
 import com.talretix.net.server.netOption.GMNetOption;
@@ -23,12 +24,26 @@ import org.junit.Test;
 
 public class GMMessageCoderTest {
     static final int CMD = 0x0123;
+    static final int PING = 0x0124;
     static final GMNetOption option = new GMNetOption(null);
+
+    /** A message with an empty body. */
+    public static class Ping extends AbstractMessage {
+        public void encode(ByteBuf buf) {
+        }
+
+        public void decode(ByteBuf buf) {
+        }
+    }
 
     @BeforeClass
     public static void register() {
         MessageFactory.getInstance().addMessageAndAction(CMD, TestMessage.class, new AbstractSessionAction<TestMessage>() {
             public void processMessage(TestMessage message, RemoteNode session) {
+            }
+        });
+        MessageFactory.getInstance().addMessageAndAction(PING, Ping.class, new AbstractSessionAction<Ping>() {
+            public void processMessage(Ping message, RemoteNode session) {
             }
         });
     }
@@ -65,7 +80,22 @@ public class GMMessageCoderTest {
     }
 
     @Test
-    public void decoderSkipsUnregisteredCommandsAndLeavesBadHeaders() throws Exception {
+    public void emptyBodyMessageIsDecodedFromItsSevenByteHeader() {
+        EmbeddedChannel encoder = new EmbeddedChannel(option.getEncoder());
+        Ping ping = new Ping();
+        ping.setCommandId(PING);
+        encoder.writeOutbound(ping);
+        ByteBuf frame = encoder.readOutbound();
+        assertEquals(7, frame.readableBytes());
+        EmbeddedChannel channel = new EmbeddedChannel(option.getDecoder());
+        channel.writeInbound(frame);
+        Ping message = channel.readInbound();
+        assertEquals(PING, message.getCommandId());
+        assertEquals(0, message.getTotalLength());
+    }
+
+    @Test
+    public void decoderSkipsUnregisteredCommandsAndBadHeaderBytes() throws Exception {
         byte[] unknown = encode(TestMessage.of(0x0777, 1, "skip"));
         byte[] known = encode(TestMessage.of(CMD, 2, "keep"));
         EmbeddedChannel channel = new EmbeddedChannel(option.getDecoder());
@@ -78,6 +108,6 @@ public class GMMessageCoderTest {
         List<Object> out = new ArrayList<Object>();
         new GMMessageDecoder().decode(null, bad, out);
         assertTrue(out.isEmpty());
-        assertEquals(0, bad.readerIndex());
+        assertEquals(1, bad.readerIndex());
     }
 }

@@ -32,7 +32,7 @@ public class JobSchedulerTest {
     }
 
     @Test
-    public void schedulerRunsTheFileJobsOnceAndServiceJobFetchesItsUrl() throws Exception {
+    public void schedulerRunsTheFileJobsOnceEachStartAndServiceJobFetchesItsUrl() throws Exception {
         final List<String> requests = new CopyOnWriteArrayList<String>();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", new HttpHandler() {
@@ -73,11 +73,19 @@ public class JobSchedulerTest {
             Thread.sleep(300);
             jobScheduler.destroy();
             assertTrue(scheduler.isShutdown());
+            assertEquals(1, requests.size());
+
+            jobScheduler.setStart(true);
+            assertTrue(StdSchedulerFactory.getDefaultScheduler().isStarted());
+            for (int i = 0; i < 100 && requests.size() < 2; i++) {
+                Thread.sleep(50);
+            }
+            jobScheduler.destroy();
         } finally {
             System.setOut(console);
             http.stop(0);
         }
-        assertEquals(1, requests.size());
+        assertEquals(2, requests.size());
         assertTrue(requests.get(0), requests.get(0).matches("/fresh\\?x=1&_freshtime=\\d+"));
         assertTrue(printed.toString().contains(">>>>job status=no"));
         assertFalse(printed.toString().contains(">>>>job status=null"));

@@ -63,6 +63,7 @@ public class GMSocketClient {
             this.managerClient.initialize(ssInitializer, this.messageInitializer);
         } catch (Exception e) {
             e.printStackTrace();
+            this.managerClient = null;
         }
 
     }

@@ -52,6 +52,7 @@ public class GMSocketServer {
             this.managerServer.initialize(ssInitializer, this.messageInitializer);
         } catch (Exception e) {
             e.printStackTrace();
+            this.managerServer = null;
         }
 
     }

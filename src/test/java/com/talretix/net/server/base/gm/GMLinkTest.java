@@ -9,6 +9,14 @@ import com.talretix.net.FreePort;
 import com.talretix.net.TestMessage;
 import com.talretix.net.channelobj.RemoteNode;
 import com.talretix.net.message.handler.AbstractSessionAction;
+import com.talretix.net.server.msgInitializer.GMMessageInitializer;
+import com.talretix.net.server.msgProcesser.GMClientMessageProcesser;
+import com.talretix.net.server.msgProcesser.GMServerMessageProcesser;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+import io.netty.channel.ChannelHandler;
+import io.netty.channel.embedded.EmbeddedChannel;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -100,6 +108,20 @@ public class GMLinkTest {
         TestMessage got = serverGot.poll(5, TimeUnit.SECONDS);
         assertNotNull(got);
         assertEquals("again", got.text);
+    }
+
+    @Test
+    public void serverAndClientProcessersReleaseEachFrameTheyRead() throws Exception {
+        GMMessageInitializer initializer = new GMMessageInitializer();
+        ChannelHandler[] processers = {new GMServerMessageProcesser(initializer), new GMClientMessageProcesser(initializer)};
+        for (ChannelHandler processer : processers) {
+            ByteBuf frame = Unpooled.buffer();
+            frame.writeInt(REPLY);
+            TestMessage.of(REPLY, 3, "x").encode(frame);
+            new EmbeddedChannel(processer).writeInbound(frame);
+            assertEquals(3, clientGot.poll(5, TimeUnit.SECONDS).value);
+            assertEquals(0, frame.refCnt());
+        }
     }
 
     @Test
