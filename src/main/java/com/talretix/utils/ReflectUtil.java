@@ -45,9 +45,7 @@ public class ReflectUtil {
             if(methodList != null && methodList.length >0) {
                 // Setter name is "set" plus the field name with its first letter upper-cased, e.g.
                 // "sqlExecutor" becomes "setSqlExecutor".
-                String setMethodName = new StringBuilder("set")
-                    .append(Character.toUpperCase(fname.charAt(0)))
-                    .append(fname.substring(1)).toString();
+                String setMethodName = "set" + Character.toUpperCase(fname.charAt(0)) + fname.substring(1);
                 for(int i=0;!taskDone && i<methodList.length;++i) {
                     method = methodList[i];
 
@@ -111,9 +109,7 @@ public class ReflectUtil {
         if(!taskDone) {
             // Failure is never reported to the caller. It is only logged at debug level, wrapped
             // in an Exception to carry a stack trace.
-            logger.debug(new Exception(new StringBuilder().append("setFieldValue fail,target=")
-                    .append(target).append(",fname=").append(fname)
-                    .append(",fvalue=").append(fvalue).toString()));
+            logger.debug(new Exception("setFieldValue fail,target=" + target + ",fname=" + fname + ",fvalue=" + fvalue));
         }
     }
 }

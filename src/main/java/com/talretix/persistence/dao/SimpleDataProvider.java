@@ -3,7 +3,6 @@ package com.talretix.persistence.dao;
 import com.talretix.domain.DomainData;
 import com.talretix.domain.ResultList;
 
-import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.log4j.LogManager;
@@ -59,8 +58,7 @@ public abstract class SimpleDataProvider {
 		// LOGGER.
 		this.LOGGER = LogManager.getLogger(getClass());
 
-		this.LOGGER.info(new StringBuilder().append("Initialized ")
-				.append(this._id).toString());
+		this.LOGGER.info("Initialized " + this._id);
 	}
 
 	public String getSystemKey() {
@@ -73,28 +71,25 @@ public abstract class SimpleDataProvider {
 
 	public DomainData find(int id) {
 		if (this.LOGGER.isDebugEnabled()) {
-			this.LOGGER.debug(new StringBuilder().append(this.dao).append(":").append(this._id).append(" searching: id=").append(id).toString());
+			this.LOGGER.debug(this.dao + ":" + this._id + " searching: id=" + id);
 		}
 		DomainData object = this.dao.find(id);
 		if (this.LOGGER.isDebugEnabled()) {
-			this.LOGGER.debug(new StringBuilder().append(this.dao).append(":").append(this._id).append(" found ").append(id).append("=").append(object).toString());
+			this.LOGGER.debug(this.dao + ":" + this._id + " found " + id + "=" + object);
 		}
 		return object;
 	}
 
 	public ResultList findAll(Map<String, String> searchParams, int offset, int pageSize) {
 		if (this.LOGGER.isDebugEnabled()) {
-			this.LOGGER.debug(new StringBuilder().append(this.dao).append(":").append(this._id).append(" searching: offset=").append(offset).append(", searchParams=")
-					.append(searchParams).toString());
+			this.LOGGER.debug(this.dao + ":" + this._id + " searching: offset=" + offset + ", searchParams=" + searchParams);
 		}
 		ResultList resultList = this.dao.findAll(searchParams, offset, pageSize);
 		if (this.LOGGER.isDebugEnabled()) {
-			this.LOGGER.debug(new StringBuilder().append(this.dao).append(":").append(this._id).append(" found ")
-					.append(resultList.getTotal()).append(" records").toString());
+			this.LOGGER.debug(this.dao + ":" + this._id + " found " + resultList.getTotal() + " records");
 			// Logs every row at debug level, so a large page can produce a very large amount of
 			// log output.
-			for (Iterator localIterator = resultList.iterator(); localIterator.hasNext();) {
-				Object objData = localIterator.next();
+			for (Object objData : resultList) {
 				this.LOGGER.debug(objData);
 			}
 		}
@@ -103,21 +98,20 @@ public abstract class SimpleDataProvider {
 
 	public ResultList findAll(Map<String, String> searchParams) {
 		if (this.LOGGER.isDebugEnabled()) {
-			this.LOGGER.debug(new StringBuilder().append(this.dao).append(":").append(this._id).append(" searching: searchParams=").append(searchParams).toString());
+			this.LOGGER.debug(this.dao + ":" + this._id + " searching: searchParams=" + searchParams);
 		}
 		ResultList resultList = this.dao.findAll(searchParams);
 		if (this.LOGGER.isDebugEnabled()) {
 			// resultList is dereferenced only when debug is enabled, so a null result passes
 			// through silently otherwise.
-			this.LOGGER.debug(new StringBuilder().append(this.dao).append(":").append(this._id).append(" found ")
-					.append(resultList.getTotal()).append(" records").toString());
+			this.LOGGER.debug(this.dao + ":" + this._id + " found " + resultList.getTotal() + " records");
 		}
 		return resultList;
 	}
 
 	public DomainData save(DomainData domian_object) throws Exception {
 		if (this.LOGGER.isDebugEnabled()) {
-			this.LOGGER.debug(new StringBuilder().append(this.dao).append(":").append(this._id).append(" saving ").append(domian_object).toString());
+			this.LOGGER.debug(this.dao + ":" + this._id + " saving " + domian_object);
 		}
 		try {
 			// The DAO may return a different object, such as one carrying a generated id, and that
@@ -128,14 +122,14 @@ public abstract class SimpleDataProvider {
 			throw exception;
 		}
 		if (this.LOGGER.isDebugEnabled()) {
-			this.LOGGER.debug(new StringBuilder().append(this.dao).append(":").append(this._id).append(" saved ").append(domian_object).toString());
+			this.LOGGER.debug(this.dao + ":" + this._id + " saved " + domian_object);
 		}
 		return domian_object;
 	}
 
 	public DomainData transaction_save(DomainData domian_object) throws Exception {
 		if (this.LOGGER.isDebugEnabled()) {
-			this.LOGGER.debug(new StringBuilder().append(this.dao).append(":").append(this._id).append(" saving ").append(domian_object).toString());
+			this.LOGGER.debug(this.dao + ":" + this._id + " saving " + domian_object);
 		}
 		try {
 			// The start and commit results are ignored, so an unknown system key still runs the
@@ -151,7 +145,7 @@ public abstract class SimpleDataProvider {
 			SimpleDaoFactory.endTransaction(this.systemKey);
 		}
 		if (this.LOGGER.isDebugEnabled()) {
-			this.LOGGER.debug(new StringBuilder().append(this.dao).append(":").append(this._id).append(" saved ").append(domian_object).toString());
+			this.LOGGER.debug(this.dao + ":" + this._id + " saved " + domian_object);
 		}
 		return domian_object;
 	}
@@ -159,7 +153,7 @@ public abstract class SimpleDataProvider {
 	public boolean delete(DomainData domian_object) throws Exception {
 		boolean success = false;
 		if (this.LOGGER.isDebugEnabled()) {
-			this.LOGGER.debug(new StringBuilder().append(this.dao).append(":").append(this._id).append(" deleting ").append(domian_object).toString());
+			this.LOGGER.debug(this.dao + ":" + this._id + " deleting " + domian_object);
 		}
 		try {
 			success = this.dao.delete(domian_object);
@@ -168,7 +162,7 @@ public abstract class SimpleDataProvider {
 			throw exception;
 		}
 		if (this.LOGGER.isDebugEnabled()) {
-			this.LOGGER.debug(new StringBuilder().append(this.dao).append(":").append(this._id).append(" deleted ").append(domian_object).toString());
+			this.LOGGER.debug(this.dao + ":" + this._id + " deleted " + domian_object);
 		}
 		return success;
 	}
@@ -176,7 +170,7 @@ public abstract class SimpleDataProvider {
 	public boolean transaction_delete(DomainData domian_object) throws Exception {
 		boolean success = false;
 		if (this.LOGGER.isDebugEnabled()) {
-			this.LOGGER.debug(new StringBuilder().append(this.dao).append(":").append(this._id).append(" deleting ").append(domian_object).toString());
+			this.LOGGER.debug(this.dao + ":" + this._id + " deleting " + domian_object);
 		}
 		try {
 			SimpleDaoFactory.startTransaction(this.systemKey);
@@ -189,7 +183,7 @@ public abstract class SimpleDataProvider {
 			SimpleDaoFactory.endTransaction(this.systemKey);
 		}
 		if (this.LOGGER.isDebugEnabled()) {
-			this.LOGGER.debug(new StringBuilder().append(this.dao).append(":").append(this._id).append(" deleted ").append(domian_object).toString());
+			this.LOGGER.debug(this.dao + ":" + this._id + " deleted " + domian_object);
 		}
 		return success;
 	}
@@ -197,7 +191,7 @@ public abstract class SimpleDataProvider {
 	public boolean delete(int id) throws Exception {
 		boolean success = false;
 		if (this.LOGGER.isDebugEnabled()) {
-			this.LOGGER.debug(new StringBuilder().append(this.dao).append(":").append(this._id).append(" deleting ").append(id).toString());
+			this.LOGGER.debug(this.dao + ":" + this._id + " deleting " + id);
 		}
 		// Only runtime exceptions are logged here; checked exceptions from the DAO propagate
 		// without being logged.
@@ -208,7 +202,7 @@ public abstract class SimpleDataProvider {
 			throw runtimeException;
 		}
 		if (this.LOGGER.isDebugEnabled()) {
-			this.LOGGER.debug(new StringBuilder().append(this.dao).append(":").append(this._id).append(" delete ").append(id).toString());
+			this.LOGGER.debug(this.dao + ":" + this._id + " delete " + id);
 		}
 		return success;
 	}
@@ -216,7 +210,7 @@ public abstract class SimpleDataProvider {
 	public boolean transaction_delete(int id) throws Exception {
 		boolean success = false;
 		if (this.LOGGER.isDebugEnabled()) {
-			this.LOGGER.debug(new StringBuilder().append(this.dao).append(":").append(this._id).append(" deleting ").append(id).toString());
+			this.LOGGER.debug(this.dao + ":" + this._id + " deleting " + id);
 		}
 		try {
 			SimpleDaoFactory.startTransaction(this.systemKey);
@@ -229,7 +223,7 @@ public abstract class SimpleDataProvider {
 			SimpleDaoFactory.endTransaction(this.systemKey);
 		}
 		if (this.LOGGER.isDebugEnabled()) {
-			this.LOGGER.debug(new StringBuilder().append(this.dao).append(":").append(this._id).append(" delete ").append(id).toString());
+			this.LOGGER.debug(this.dao + ":" + this._id + " delete " + id);
 		}
 		return success;
 	}

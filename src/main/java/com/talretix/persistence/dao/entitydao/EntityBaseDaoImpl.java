@@ -39,12 +39,12 @@ public abstract class EntityBaseDaoImpl extends DaoImpl implements ISimpleEntity
         init();
         // Statement ids are built by convention from dataName. For dataName "User" they are
         // insertUser, selectUser, selectUserList, selectUserTotal, updateUser and deleteUser.
-        SQL_INSERT = new StringBuilder(C_INSERT).append(dataName).toString();
-        SQL_SELECT = new StringBuilder(C_SELECT).append(dataName).toString();
-        SQL_SELECT_LIST = new StringBuilder(C_SELECT).append(dataName).append(C_LIST).toString();
-        SQL_SELECT_TOTAL = new StringBuilder(C_SELECT).append(dataName).append(C_TOTAL).toString();
-        SQL_UPDATE = new StringBuilder(C_UPDATE).append(dataName).toString();
-        SQL_DELETE = new StringBuilder(C_DELETE).append(dataName).toString();
+        SQL_INSERT = C_INSERT + dataName;
+        SQL_SELECT = C_SELECT + dataName;
+        SQL_SELECT_LIST = C_SELECT + dataName + C_LIST;
+        SQL_SELECT_TOTAL = C_SELECT + dataName + C_TOTAL;
+        SQL_UPDATE = C_UPDATE + dataName;
+        SQL_DELETE = C_DELETE + dataName;
         LOGGER = LogManager.getLogger(this.getClass());
 
     }
@@ -58,7 +58,7 @@ public abstract class EntityBaseDaoImpl extends DaoImpl implements ISimpleEntity
      */
     public DomainData find(int uid) {
         if (LOGGER.isDebugEnabled()) {
-            LOGGER.debug(new StringBuilder("execute find:").append(SQL_SELECT).toString());
+            LOGGER.debug("execute find:" + SQL_SELECT);
         }
 
         return (DomainData) queryForObject(SQL_SELECT, uid);
@@ -74,7 +74,7 @@ public abstract class EntityBaseDaoImpl extends DaoImpl implements ISimpleEntity
      */
     public ResultList findAll(Map<String, String> searchParams) {
         if (LOGGER.isDebugEnabled()) {
-            LOGGER.debug(new StringBuilder("execute findAll:").append(SQL_SELECT_LIST).toString());
+            LOGGER.debug("execute findAll:" + SQL_SELECT_LIST);
         }
         
         // At most MAX_RECORDS rows are returned, with no total or paging set on the result.
@@ -99,7 +99,7 @@ public abstract class EntityBaseDaoImpl extends DaoImpl implements ISimpleEntity
      */
     public ResultList findAll(Map<String, String> searchParams, int offset, int pageSize) {
         if (LOGGER.isDebugEnabled()) {
-            LOGGER.debug(new StringBuilder("execute findAll for page:").append(SQL_SELECT_LIST).toString());
+            LOGGER.debug("execute findAll for page:" + SQL_SELECT_LIST);
         }
 
         ResultList resultList = new ResultList(queryForList(SQL_SELECT_LIST, searchParams, offset, pageSize));
@@ -132,7 +132,7 @@ public abstract class EntityBaseDaoImpl extends DaoImpl implements ISimpleEntity
         if (domainObject.isNew()) {
             try {
                 if (LOGGER.isDebugEnabled()) {
-                    LOGGER.debug(new StringBuilder("execute insert:").append(SQL_INSERT).toString());
+                    LOGGER.debug("execute insert:" + SQL_INSERT);
                 }
                 insert(SQL_INSERT, domainObject);
                 domainObject.setNew(false);
@@ -152,7 +152,7 @@ public abstract class EntityBaseDaoImpl extends DaoImpl implements ISimpleEntity
         else {
             try {
                 if (LOGGER.isDebugEnabled()) {
-                    LOGGER.debug(new StringBuilder("execute save-update:").append(SQL_UPDATE).toString());
+                    LOGGER.debug("execute save-update:" + SQL_UPDATE);
                 }
                 update(SQL_UPDATE, domainObject);
             }
@@ -182,7 +182,7 @@ public abstract class EntityBaseDaoImpl extends DaoImpl implements ISimpleEntity
         if (!domainObject.isNew()) {
             try {
                 if (LOGGER.isDebugEnabled()) {
-                    LOGGER.debug(new StringBuilder("execute delete domainObject:").append(SQL_DELETE).toString());
+                    LOGGER.debug("execute delete domainObject:" + SQL_DELETE);
                 }
 
                 delete(SQL_DELETE, domainObject);
@@ -214,7 +214,7 @@ public abstract class EntityBaseDaoImpl extends DaoImpl implements ISimpleEntity
     public boolean delete(int id) throws Exception {
         try {
             if (LOGGER.isDebugEnabled()) {
-                LOGGER.debug(new StringBuilder("execute delete id:").append(SQL_DELETE).toString());
+                LOGGER.debug("execute delete id:" + SQL_DELETE);
             }
             delete(SQL_DELETE, id);
             return true;
