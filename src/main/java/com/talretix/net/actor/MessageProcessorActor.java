@@ -20,7 +20,7 @@ import kilim.Task;
 public class MessageProcessorActor extends Task<MessageProcessorActor.MessageTask> {
     public void execute() throws Pausable, Exception {
         while (true) {
-            MessageTask t = (MessageTask) waitForReq();
+            MessageTask t = waitForReq();
             // A handler exception is printed and swallowed so the loop keeps serving later tasks.
             try {
                 t.handler.handleMessage(t.session, t.message);

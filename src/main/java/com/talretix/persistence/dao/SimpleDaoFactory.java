@@ -91,7 +91,7 @@ public class SimpleDaoFactory {
 	}
 
 	public synchronized DaoManager find_daoManager(String systemKey) {
-		return (DaoManager) this.daoMap.get(systemKey);
+		return this.daoMap.get(systemKey);
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class SimpleDaoFactory {
 	 */
 	public synchronized ISimpleEntityDao get_dao(Class daoInterface,
 			String systemKey) {
-		DaoManager manager = (DaoManager) this.daoMap.get(systemKey);
+		DaoManager manager = this.daoMap.get(systemKey);
 		if (manager != null) {
 			return (ISimpleEntityDao) manager.getDao(daoInterface);
 		} else {
@@ -113,7 +113,7 @@ public class SimpleDaoFactory {
 	 * manager goes unnoticed unless the result is checked.
 	 */
 	public synchronized boolean start_transaction(String systemKey) {
-		DaoManager manager = (DaoManager) this.daoMap.get(systemKey);
+		DaoManager manager = this.daoMap.get(systemKey);
 		if (manager != null) {
 			manager.startTransaction();
 			return true;
@@ -123,7 +123,7 @@ public class SimpleDaoFactory {
 	}
 
 	public synchronized boolean commit_transaction(String systemKey) {
-		DaoManager manager = (DaoManager) this.daoMap.get(systemKey);
+		DaoManager manager = this.daoMap.get(systemKey);
 		if (manager != null) {
 			manager.commitTransaction();
 			return true;
@@ -133,7 +133,7 @@ public class SimpleDaoFactory {
 	}
 
 	public synchronized boolean end_transaction(String systemKey) {
-		DaoManager manager = (DaoManager) this.daoMap.get(systemKey);
+		DaoManager manager = this.daoMap.get(systemKey);
 		if (manager != null) {
 			manager.endTransaction();
 			return true;

@@ -235,7 +235,7 @@ public class JsonNode {
             _nodeType = JsonNodeType.BooleanValue;
         }
         // Stored as 1 or 0. The getter treats only 1 as true.
-        _longValue = value ? (long) 1 : (long) 0;
+        _longValue = value ? 1L : 0L;
     }
 
     /**

@@ -437,7 +437,7 @@ public class JsonParser {
                 num *= 10;
                 // Any 'e', '.' or other character cannot reach here since those set dec in
                 // ParseNumber.
-                num += (long)(cc - '0');
+                num += cc - '0';
             }
         }
 
