@@ -37,9 +37,9 @@ public class SnappyFramedCodec extends ChannelDuplexHandler {
             byte dataType = ((ByteBuf)msg).readByte();
             // Uncompressed frames are forwarded as the same buffer with the flag byte already
             // read.
-            if(dataType == 0) {
+            if(dataType == UNCOMPRESSED) {
                 ctx.fireChannelRead(msg);
-            } else if(dataType == 1) {
+            } else if(dataType == COMPRESSED) {
                 ByteBuf outBuffer = ctx.alloc().buffer();
                 // Snappy keeps decoder state and this codec is shared by channels on several
                 // threads, so each compressed frame is decoded by a Snappy of its own.
@@ -70,10 +70,10 @@ public class SnappyFramedCodec extends ChannelDuplexHandler {
             // Strictly greater: with the default 500, a 500-byte payload is sent raw and 501 bytes
             // is compressed.
             if(inBuf.readableBytes() > this.minCompressibleLength) {
-                outBuffer.writeByte(1);
+                outBuffer.writeByte(COMPRESSED);
                 this.snappy.encode(inBuf, outBuffer, inBuf.readableBytes());
             } else {
-                outBuffer.writeByte(0);
+                outBuffer.writeByte(UNCOMPRESSED);
                 outBuffer.writeBytes(inBuf, inBuf.readableBytes());
             }
 

@@ -98,7 +98,7 @@ public class JobScheduler {
 						if (configFile != null && configFile.length() > 0) {
 							factory = new StdSchedulerFactory(Environment
 									.getRootPath()
-									+ "/WEB-INF/classes"
+									+ Environment.CLASSPATH
 									+ File.separator
 									+ configFile);
 						} else {
@@ -118,13 +118,13 @@ public class JobScheduler {
 						scheduler.start();
 
 						if (jobConfigFile != null && jobConfigFile.length() > 0) {
-							CascadingClassLoadHelper ClassLoadHelper = new CascadingClassLoadHelper();
-							ClassLoadHelper.initialize();
+							CascadingClassLoadHelper classLoadHelper = new CascadingClassLoadHelper();
+							classLoadHelper.initialize();
 							JobSchedulingDataProcessor xmlProcessor = new JobSchedulingDataProcessor(
-									ClassLoadHelper, true, true);
+									classLoadHelper, true, true);
 							xmlProcessor.processFileAndScheduleJobs(Environment
 									.getRootPath()
-									+ "/WEB-INF/classes"
+									+ Environment.CLASSPATH
 									+ File.separator + jobConfigFile,
 									scheduler, true);
 						}
